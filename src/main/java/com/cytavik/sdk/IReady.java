@@ -1,0 +1,5 @@
+package com.cytavik.sdk;
+
+public interface IReady {
+    void onReady();
+}
