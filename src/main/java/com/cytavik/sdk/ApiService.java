@@ -12,7 +12,7 @@ import retrofit2.http.Path;
 
 public interface ApiService {
     Retrofit retrofit = new  Retrofit.Builder()
-            .baseUrl("https://api.sdk-backend.example/api/")
+            .baseUrl(System.getProperty("cytavik.api", "https://api.sdk-backend.example/api/"))
             .build();
 
     @FormUrlEncoded
