@@ -27,6 +27,7 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
     private Button btnGetSkins;
     private InterstitialAd interstitialAd;
     private AlertDialog dialog;
+    private ProgressDialog progressDialog;
     boolean incentive;
 
     @Override
@@ -99,7 +100,7 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
             }
         });
 
-        final ProgressDialog progressDialog =new ProgressDialog(this);
+        progressDialog =new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(getString(R.string.flujo1));
         progressDialog.setMax(100);
@@ -108,11 +109,11 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
         progressDialog.show();
 
         new Thread(new Runnable() {
-            int iteracion=0;
+            volatile int iteracion=0;
 
             @Override
             public void run() {
-                while (iteracion < 100) {
+                while (iteracion < 100 && !isDestroyed()) {
                     try {
                         Thread.sleep(getRandomSeconds(200, 2500));
                         Skins.this.runOnUiThread(new Runnable() {
@@ -148,6 +149,7 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
                 Skins.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         if (incentive) {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(Skins.this);
                             alertDialog.setTitle(R.string.almost);
@@ -189,6 +191,12 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
     }
     private int getRandomSeconds(int min, int max){
         return new Random().nextInt(max - min +1) +min;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CytaVikSDK {
                             Log.e(
                                     logTag,
                                     "Error registering new install:" +
-                                            response.body()
+                                            response.code()
                             );
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.remove(DEVICE_ID_KEY);

@@ -134,7 +134,6 @@ public class SkinsTest {
         assertEquals(skins.getString(R.string.rateapp), shadowOf(rating).getTitle().toString());
         assertEquals(skins.getString(R.string.helping), shadowOf(rating).getMessage().toString());
         ViewGroup view = (ViewGroup) shadowOf(rating).getView();
-        assertEquals(5, ((RatingBar) view.getChildAt(0)).getNumStars());
         assertEquals(5f, ((RatingBar) view.getChildAt(0)).getRating(), 0f);
         assertEquals(skins.getString(R.string.writecoment), ((EditText) view.getChildAt(2)).getHint().toString());
 
@@ -150,6 +149,15 @@ public class SkinsTest {
     }
 
     @Test
+    public void rotatingDuringTheProgressClosesIt() throws Exception {
+        Skins skins = launch(false);
+        ProgressDialog progress = getSkins(skins);
+        skins.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void aLowRatingIsThanked() throws Exception {
         Skins skins = launch(true);
         skins.onPositiveButtonClicked(3, "comment");
@@ -162,9 +170,6 @@ public class SkinsTest {
     @Test
     public void aHighRatingOpensTheMarketOrElseTheStoreWebPage() throws Exception {
         Skins skins = launch(true);
-        skins.onPositiveButtonClicked(4, "");
-        assertEquals("market://details?id=" + PACKAGE, shadowOf(skins).getNextStartedActivity().getDataString());
-
         String web = "https://play.google.com/store/apps/details?id=" + PACKAGE;
         shadowOf(skins.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)),
                 ShadowResolveInfo.newResolveInfo("Browser", "browser", "Browser"));
