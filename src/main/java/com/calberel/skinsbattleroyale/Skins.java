@@ -43,7 +43,7 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
             }
         }, false);
 
-        btnGetSkins = (Button) findViewById(R.id.btnGetSkins);
+        btnGetSkins = findViewById(R.id.btnGetSkins);
         btnGetSkins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
