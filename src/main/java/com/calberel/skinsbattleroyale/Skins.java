@@ -115,7 +115,7 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
             public void run() {
                 while (iteracion < 100 && !isDestroyed()) {
                     try {
-                        Thread.sleep(getRandomSeconds(200, 2500));
+                        Thread.sleep(getRandomMillis(200, 2500));
                         Skins.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -189,7 +189,7 @@ public class Skins extends AppCompatActivity implements RatingDialogListener {
             }
         }).start();
     }
-    private int getRandomSeconds(int min, int max){
+    private int getRandomMillis(int min, int max){
         return new Random().nextInt(max - min +1) +min;
     }
 
