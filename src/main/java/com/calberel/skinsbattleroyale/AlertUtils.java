@@ -20,8 +20,8 @@ public class AlertUtils {
                 }).show();
     }
 
-    public static void ShowToast(Context appContext, String mensaje, Boolean populate){
-        if (populate){
+    public static void ShowToast(Context appContext, String mensaje, Boolean isLong){
+        if (isLong){
             Toast.makeText(appContext,mensaje, Toast.LENGTH_LONG).show();
         }else {
             Toast.makeText(appContext,mensaje, Toast.LENGTH_SHORT).show();

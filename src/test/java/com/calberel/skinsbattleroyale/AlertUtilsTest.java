@@ -35,7 +35,7 @@ public class AlertUtilsTest {
     }
 
     @Test
-    public void showToastIsLongWhenPopulateElseShort() {
+    public void showToastIsLongWhenAskedElseShort() {
         AlertUtils.ShowToast(context, "long", true);
         assertEquals("long", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
